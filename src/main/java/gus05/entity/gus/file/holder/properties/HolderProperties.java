@@ -1,0 +1,138 @@
+package gus05.entity.gus.file.holder.properties;
+
+import gus05.framework.core.Entity;
+import gus05.framework.core.Outside;
+import gus05.framework.core.Service;
+import gus05.framework.features.Give;
+import gus05.framework.features.Provide;
+import gus05.framework.features.Register;
+import gus05.framework.features.Support;
+import gus05.framework.tools.DefaultSupport;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * Exposes a properties file as a map built by the collection support service. Changes to that map
+ * raise dataModified(), and register("save") writes prop back to the file.
+ */
+public class HolderProperties extends DefaultSupport implements Entity,Give,Provide,Register,ActionListener
+{
+	public String getName(){return("gus.file.holder.properties");}
+	public String getCreationDate(){return("2008.06.08");}
+
+	public HolderProperties() throws Exception
+	{
+	}
+
+	//dane
+	private Service collectionSupport=Outside.service(this,"gus.collection.support");
+
+	
+	//prop,stan
+	private File file;
+	private Properties prop;
+	private Support map_sup;
+	private Map map;
+
+	public void give(Object data) throws Exception
+	{
+		//ustawienie pliku
+		
+		file=(File)data;
+		// A null file drops the map but leaves map_sup with its listener until the next non-null
+		// file arrives.
+		if(file==null){map=null;return;}
+
+		//wczytanie
+		
+		loadFile();
+		
+		//zgloszenie
+		
+		if(map_sup!=null){map_sup.removeActionListener(this);}
+		map=(Map)collectionSupport.transform(prop);//PROPTOMAP
+		// The map returned by the service must also be a Support, or this cast fails.
+		map_sup=(Support)map;
+		map_sup.addActionListener(this);
+
+	}
+	public Object provide() throws Exception
+	{
+		return(map);
+	}
+
+	//actionPerformed
+	
+	public void actionPerformed(ActionEvent e)
+	{
+		dataModified();
+	}
+	private void dataModified()
+	{
+		send(this,"dataModified()");
+	}
+	
+	public void register(String key,Object val) throws Exception
+	{
+		// "save" is the only accepted key. It writes prop, not map.
+		if(key.equals("save")){saveFile();return;}
+		throw new Exception("Unknown key: "+key);
+	}
+	private void saveFile()
+	{
+		try
+		{
+			FileOutputStream fos=new FileOutputStream(file);
+			prop.store(fos,"");//COMMENT
+			fos.close();
+		}
+		catch(Exception e)
+		{
+			Outside.err(this,"saveFile()",e);
+		}
+	}
+		
+
+	//loadFile()
+	
+	private void loadFile()
+	{
+		//inicjalizacja
+		
+		try
+		{
+			// A fresh Properties on every load, so keys from a previously held file do not carry
+			// over.
+			prop=new Properties();
+		}
+		catch(Exception e)
+		{
+			Outside.err(this,"loadFile()",e);
+			return;
+		}
+		
+		//skopiowanie z pliku
+	
+		try
+		{
+			FileInputStream fis=new FileInputStream(file);
+			prop.load(fis);
+			fis.close();
+		}
+		catch(Exception e)
+		{
+			// A read failure is only logged; give() still builds a map from whatever prop holds,
+			// possibly nothing.
+			Outside.err(this,"loadFile()",e);
+		}
+		
+	}
+	
+	
+}

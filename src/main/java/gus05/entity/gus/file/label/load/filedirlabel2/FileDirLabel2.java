@@ -1,0 +1,137 @@
+package gus05.entity.gus.file.label.load.filedirlabel2;
+
+import gus05.framework.core.Entity;
+import gus05.framework.core.Outside;
+import gus05.framework.core.Service;
+import gus05.framework.features.Give;
+import gus05.framework.features.Graphic;
+import gus05.framework.features.Provide;
+import gus05.framework.tools.DefaultSupport;
+
+import java.awt.BorderLayout;
+import java.io.File;
+
+import javax.swing.Action;
+import javax.swing.Icon;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JToolBar;
+
+/**
+ * Toolbar with a root chooser and a load-directory action, followed by a label for the current
+ * file. Both files and directories are accepted.
+ */
+public class FileDirLabel2 extends DefaultSupport implements Entity,Give,Provide,Graphic
+{
+	public String getName(){return("gus.file.label.load.filedirlabel2");}
+	public String getCreationDate(){return("2007.08.05");}
+
+	//dane
+	
+	private Service dnd;
+	private Service fileIcon=Outside.service(this,"gus.icondisplay.file1");
+	private Service toolbar=Outside.service(this,"gus.graphic.toolbar.toolbar1");
+	private Service chooseRoot=Outside.service(this,"gus.file.label.chooseroot");
+	private Service loadDir=Outside.service(this,"gus.file.action.load.filedir");
+	private JLabel label;
+	private JPanel pane;
+	
+	//ogolne
+	
+	public FileDirLabel2() throws Exception
+	{
+		// This entity is handed over as the target. The returned component and action are cast
+		// without checks.
+		JComponent chooseRootLabel=(JComponent)chooseRoot.transform(this);
+		Action loadDirAction=(Action)loadDir.transform(this);
+		
+		JToolBar tb=(JToolBar)toolbar.gui();
+		tb.add(chooseRootLabel);
+		tb.add(loadDirAction);
+		tb.addSeparator();
+		label=new JLabel("<>");
+		pane=new JPanel(new BorderLayout());
+		pane.add(tb,BorderLayout.WEST);
+		pane.add(label,BorderLayout.CENTER);
+		
+		// Must run after label exists, because label is registered as the drag-and-drop component.
+		initDnd();
+	}
+	private void initDnd()
+	{
+		try
+		{
+			dnd=Outside.service(this,"gus.graphic.dnd");
+			
+			dnd.register("give",this);
+			dnd.register("provide",this);
+			dnd.register("comp",label);
+		}
+		catch(Exception e)
+		{
+			Outside.err(this,"initDnd()",e);
+		}
+	}
+
+	//stan
+	
+	private File file;
+	
+	public void give(Object data) throws Exception
+	{
+		// null is ignored, so the label keeps the previous file.
+		if(data==null){return;}
+		
+		if(data instanceof File){file=(File)data;}
+		else{file=new File(data.toString());}
+
+		// Unlike the file-only labels, directories are not rejected here.
+		handleFile();
+		
+	}
+	public Object provide() throws Exception
+	{
+		return(file);
+	}
+	
+	public JComponent gui()
+	{
+		return(pane);
+	}
+	
+	//handleFile()
+	
+	private void handleFile()
+	{
+		try
+		{
+
+			String path=file.getAbsolutePath();
+			String name=file.getName();
+			if(name.equals("")){name=path;}
+			label.setToolTipText(path);
+
+			if(!file.exists())
+			{
+				label.setText("<"+name+">");
+				label.setIcon(null);
+			}
+			else
+			{
+				label.setText(name);
+				Icon icon=(Icon)fileIcon.transform(file);
+				// With no icon available, the previous icon stays on the label.
+				if(icon!=null){label.setIcon(icon);}
+				
+				// Listeners are notified only when the file exists.
+				send(this,"handleFile()");
+			}
+
+		}
+		catch(Exception e)
+		{
+			Outside.err(this,"handleFile()",e);
+		}
+	}
+}
