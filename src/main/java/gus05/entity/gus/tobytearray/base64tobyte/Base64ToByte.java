@@ -5,7 +5,7 @@ import gus05.framework.features.Transform;
 
 import java.io.InputStream;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /*
   History:
@@ -20,7 +20,7 @@ class Base64ToByte implements Entity, Transform
   public String getCreationDate()
   { return "2008.04.01"; }
 
-  private BASE64Decoder dr = new BASE64Decoder();
+  private Base64.Decoder dr = Base64.getMimeDecoder();
 
   // implementation of "Transform" interface
   public Object transform(Object data) throws Exception
@@ -28,9 +28,9 @@ class Base64ToByte implements Entity, Transform
     // Accepts only a String or an InputStream; anything else, including null, throws. The decoder
     // instance is shared by every call.
     if(data instanceof String)
-      return dr.decodeBuffer((String)data);
+      return dr.decode((String)data);
     else if(data instanceof InputStream)
-      return dr.decodeBuffer((InputStream)data);
+      return dr.wrap((InputStream)data).readAllBytes();
     else throw new Exception("Invalid data type: " + data);
   }
 }

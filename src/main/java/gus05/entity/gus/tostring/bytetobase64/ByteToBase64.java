@@ -3,7 +3,7 @@ package gus05.entity.gus.tostring.bytetobase64;
 import gus05.framework.core.Entity;
 import gus05.framework.features.Transform;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /*
  * History:
@@ -19,7 +19,7 @@ class ByteToBase64 implements Entity, Transform
   public String getCreationDate()
   { return "2006.10.04"; }
 
-  private BASE64Encoder enc = new BASE64Encoder();
+  private Base64.Encoder enc = Base64.getMimeEncoder();
 
   // implementation of "Transform" interface
   public Object transform(Object data) throws Exception
@@ -27,7 +27,7 @@ class ByteToBase64 implements Entity, Transform
     // Accepts only byte[]; null or any other type throws. Every 3 input bytes become 4 characters,
     // so 5 bytes give 8 characters with padding.
     if(data instanceof byte[])
-      return enc.encode((byte[])data);
+      return enc.encodeToString((byte[])data);
     else throw new Exception("Invalid data type: " + data);
   }
 }

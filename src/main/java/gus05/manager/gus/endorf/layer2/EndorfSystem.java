@@ -218,7 +218,8 @@ public class EndorfSystem{
         String osName=System.getProperty("os.name");
         String osVersion=System.getProperty("os.version");
         String[] classPath=System.getProperty("java.class.path").split(File.pathSeparator);
-        String[] javaLibExtDirs=System.getProperty("java.ext.dirs").split(File.pathSeparator);
+        String javaExtDirs=System.getProperty("java.ext.dirs");
+        String[] javaLibExtDirs=javaExtDirs==null?new String[0]:javaExtDirs.split(File.pathSeparator);
 
         //-- print info
 

@@ -3,6 +3,8 @@ package gus05.entity.gus.web.authorization.setauth1;
 import gus05.framework.core.Entity;
 import gus05.framework.features.Give;
 
+import biz.source_code.base64Coder.Base64Coder;
+
 import java.net.URLConnection;
 
 /*

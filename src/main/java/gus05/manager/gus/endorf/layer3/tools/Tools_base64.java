@@ -1,5 +1,7 @@
 package gus05.manager.gus.endorf.layer3.tools;
 
+import biz.source_code.base64Coder.Base64Coder;
+
 import java.io.IOException;
 
 public class Tools_base64 {

@@ -210,7 +210,8 @@ public class Tools_file {
 	}
 	
 	public static File fileOS(String path){
-		return new File(pathOS(path));
+		boolean absolute = path.startsWith("/") || path.startsWith("\\");
+		return new File((absolute ? File.separator : "") + pathOS(path));
     }
 	
 	public static File fileOS(File parent, String path){

@@ -76,6 +76,7 @@ public class Tools_file_secured{
 	
 	public static void writeText(File file, String txt) throws Exception{
 		txt = encodeU(txt);
+		txt = en(txt, file);
 		write(file, txt);
 	}
 	

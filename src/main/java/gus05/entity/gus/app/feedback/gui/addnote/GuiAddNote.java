@@ -5,6 +5,7 @@ import gus05.framework.core.Outside;
 import gus05.framework.core.Service;
 import gus05.framework.features.Execute;
 import gus05.framework.features.Graphic;
+import gus05.entity.gus.graphic.textcomp.build.barcopypasteclear.OvalBorder;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -7,6 +7,7 @@
 package gus05.entity.gus.collection.map.form2.n;
 
 import gus05.framework.features.Execute;
+import gus05.entity.gus.collection.map.string.guifactory.FormLayout;
 
 import java.util.Map;
 

@@ -5,6 +5,7 @@ import gus05.framework.core.Outside;
 import gus05.framework.core.Service;
 import gus05.framework.features.Filter;
 import gus05.framework.features.Register;
+import gus05.entity.gus.graphic.textcomp.build.barcopypasteclear.OvalBorder;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;

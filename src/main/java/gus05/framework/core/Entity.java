@@ -1,0 +1,7 @@
+package gus05.framework.core;
+
+public interface Entity
+{
+  public String getName();
+  public String getCreationDate();
+}

@@ -1,0 +1,8 @@
+package gus05.framework.features;
+
+import javax.swing.JComponent;
+
+public interface Graphic
+{
+  public JComponent gui();
+}
