@@ -6,6 +6,7 @@ import gus05.manager.gus.endorf.layer1.EndorfManager;
 import gus05.manager.gus.endorf.layer2.EndorfSystem;
 
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Date;
 
@@ -18,6 +19,7 @@ import javax.swing.JFrame;
 public class Framework
 {
   public static File home;
+  public static PrintStream console = System.out;
 
   public static synchronized void start() throws Exception
   {

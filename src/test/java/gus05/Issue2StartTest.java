@@ -11,8 +11,6 @@ import gus05.manager.gus.endorf.layer2.datasupport.SupportMap;
 import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -102,7 +100,7 @@ public class Issue2StartTest
     EndorfSystem.appOut.initPrintStream(new PrintStream(buf, true));
     int errors = EndorfSystem.getErrorNumber();
     Outside.err(null, "f()", new Exception("boom"));
-    EndorfSystem.appOut.initPrintStream(new PrintStream(new FileOutputStream(FileDescriptor.out), true));
+    EndorfSystem.appOut.initPrintStream(Framework.console);
     assertEquals(errors+1, EndorfSystem.getErrorNumber());
     assertTrue(buf.toString(), buf.toString().contains(" "+(errors+1)+" [E] null@f(): boom"));
   }

@@ -43,6 +43,7 @@ public class Impl_ActionBuilder implements ActionBuilder
       }
     };
     action.putValue(Action.ACTION_COMMAND_KEY, id);
+    action.putValue(Action.SHORT_DESCRIPTION, text(id));
     return action;
   }
 }

@@ -57,74 +57,86 @@ public class Impl_Service implements Service, Source
 
   public void execute() throws Exception
   {
-    try { ((Execute) check(Execute.class, EndorfSystem.FEATURENAME_EXECUTE, null)).execute(); }
+    Execute target = (Execute) check(Execute.class, EndorfSystem.FEATURENAME_EXECUTE, null);
+    try { target.execute(); }
     finally { end(EndorfSystem.FEATURENAME_EXECUTE, null); }
   }
 
   public void give(Object obj) throws Exception
   {
-    try { ((Give) check(Give.class, EndorfSystem.FEATURENAME_GIVE, obj)).give(obj); }
+    Give target = (Give) check(Give.class, EndorfSystem.FEATURENAME_GIVE, obj);
+    try { target.give(obj); }
     finally { end(EndorfSystem.FEATURENAME_GIVE, obj); }
   }
 
   public Object provide() throws Exception
   {
-    try { return ((Provide) check(Provide.class, EndorfSystem.FEATURENAME_PROVIDE, null)).provide(); }
+    Provide target = (Provide) check(Provide.class, EndorfSystem.FEATURENAME_PROVIDE, null);
+    try { return target.provide(); }
     finally { end(EndorfSystem.FEATURENAME_PROVIDE, null); }
   }
 
   public Object transform(Object obj) throws Exception
   {
-    try { return ((Transform) check(Transform.class, EndorfSystem.FEATURENAME_TRANSFORM, obj)).transform(obj); }
+    Transform target = (Transform) check(Transform.class, EndorfSystem.FEATURENAME_TRANSFORM, obj);
+    try { return target.transform(obj); }
     finally { end(EndorfSystem.FEATURENAME_TRANSFORM, obj); }
   }
 
   public boolean filter(Object obj) throws Exception
   {
-    try { return ((Filter) check(Filter.class, EndorfSystem.FEATURENAME_FILTER, obj)).filter(obj); }
+    Filter target = (Filter) check(Filter.class, EndorfSystem.FEATURENAME_FILTER, obj);
+    try { return target.filter(obj); }
     finally { end(EndorfSystem.FEATURENAME_FILTER, obj); }
   }
 
   public Object retrieve(String key) throws Exception
   {
-    try { return ((Retrieve) check(Retrieve.class, EndorfSystem.FEATURENAME_RETRIEVE, key)).retrieve(key); }
+    Retrieve target = (Retrieve) check(Retrieve.class, EndorfSystem.FEATURENAME_RETRIEVE, key);
+    try { return target.retrieve(key); }
     finally { end(EndorfSystem.FEATURENAME_RETRIEVE, key); }
   }
 
   public void register(String key, Object obj) throws Exception
   {
-    try { ((Register) check(Register.class, EndorfSystem.FEATURENAME_REGISTER, key)).register(key, obj); }
+    Register target = (Register) check(Register.class, EndorfSystem.FEATURENAME_REGISTER, key);
+    try { target.register(key, obj); }
     finally { end(EndorfSystem.FEATURENAME_REGISTER, key); }
   }
 
   public void run()
   {
-    try { ((Runnable) checkUnchecked(Runnable.class, EndorfSystem.FEATURENAME_RUN, null)).run(); }
+    Runnable target = (Runnable) checkUnchecked(Runnable.class, EndorfSystem.FEATURENAME_RUN, null);
+    try { target.run(); }
     finally { end(EndorfSystem.FEATURENAME_RUN, null); }
   }
 
   public JComponent gui()
   {
     if(target instanceof JComponent && !(target instanceof Graphic)) return (JComponent) target;
-    try { return ((Graphic) checkUnchecked(Graphic.class, EndorfSystem.FEATURENAME_GRAPHIC, null)).gui(); }
+    Graphic target = (Graphic) checkUnchecked(Graphic.class, EndorfSystem.FEATURENAME_GRAPHIC, null);
+    try { return target.gui(); }
     finally { end(EndorfSystem.FEATURENAME_GRAPHIC, null); }
   }
 
   public void addActionListener(ActionListener l)
   {
-    try { ((Support) checkUnchecked(Support.class, EndorfSystem.FEATURENAME_SUPPORT_ADD, l)).addActionListener(l); }
+    Support target = (Support) checkUnchecked(Support.class, EndorfSystem.FEATURENAME_SUPPORT_ADD, l);
+    try { target.addActionListener(l); }
     finally { end(EndorfSystem.FEATURENAME_SUPPORT_ADD, l); }
   }
 
   public void removeActionListener(ActionListener l)
   {
-    try { ((Support) checkUnchecked(Support.class, EndorfSystem.FEATURENAME_SUPPORT_REMOVE, l)).removeActionListener(l); }
+    Support target = (Support) checkUnchecked(Support.class, EndorfSystem.FEATURENAME_SUPPORT_REMOVE, l);
+    try { target.removeActionListener(l); }
     finally { end(EndorfSystem.FEATURENAME_SUPPORT_REMOVE, l); }
   }
 
   public List listeners()
   {
-    try { return ((Support) checkUnchecked(Support.class, EndorfSystem.FEATURENAME_SUPPORT_LIST, null)).listeners(); }
+    Support target = (Support) checkUnchecked(Support.class, EndorfSystem.FEATURENAME_SUPPORT_LIST, null);
+    try { return target.listeners(); }
     finally { end(EndorfSystem.FEATURENAME_SUPPORT_LIST, null); }
   }
 }

@@ -75,7 +75,7 @@ public class DownloadFile implements Entity, Give, Provide, ActionListener
 		while(!over) Thread.yield();
 
 		// Published only after the wait, so provide() never returns a file still being written.
-		this.file = file;
+		if(completed) this.file = file;
 	}
 
 	private File storeFile(String fileName)
@@ -97,10 +97,12 @@ public class DownloadFile implements Entity, Give, Provide, ActionListener
 	}
 
 	private boolean over = false;
+	private boolean completed = false;
 
 	public void actionPerformed(ActionEvent event)
 	{
 		String actionCmd = event.getActionCommand();
+		completed = actionCmd.equals("downloadCompleted()");
 		// Every event except "downloadStarted()" ends the wait, so failures end it too.
 		if(!actionCmd.equals("downloadStarted()")) over = true;
 	}

@@ -84,7 +84,7 @@ public class Tools_file {
 			return;
 		}
 		PrintStream pS = new PrintStream(file);
-		pS.println(Tools_encoding.encode(text));
+		pS.print(Tools_encoding.encode(text));
 		pS.close();
 
 	}

@@ -32,6 +32,7 @@ public class DataManager implements Transform, Provide, Execute, ActionListener
     public SupportMap mapFiles = new SupportMap("mapFiles");
     public SupportMap mapAccess = new SupportMap("mapAccess");
     private java.util.HashSet modifiedData = new java.util.HashSet();
+    private java.util.HashSet tableData = new java.util.HashSet();
     
     
     /**
@@ -217,15 +218,33 @@ public class DataManager implements Transform, Provide, Execute, ActionListener
     {
         Transform transform = (Transform)mapAccess.get(dataID);
         Provide provide = (Provide)transform.transform(source);
-        return provide.provide();
+        Object obj = provide.provide();
+        if (obj instanceof String[][] && dataID.startsWith("data.map")) { tableData.add(dataID); return DataManager.tableToMap((String[][])obj); }
+        return obj;
     }
     
     private void saveFromAccess(String dataID, Object source, Object support) throws Exception
     {
         Transform transform = (Transform)mapAccess.get(dataID);
         Give give = (Give)transform.transform(source);
-        give.give(support);
+        give.give(tableData.contains(dataID) ? DataManager.mapToTable((java.util.Map)support) : support);
     }                
+
+    // map data through a table access (String[][], e.g. gus.file.access.string.csvtab): a row per key and value
+    static java.util.Map tableToMap(String[][] table)
+    {
+        java.util.Map map = new java.util.LinkedHashMap();
+        for (int i=0; i<table.length; i++) if (table[i].length > 1) map.put(table[i][0], table[i][1]);
+        return map;
+    }
+
+    static String[][] mapToTable(java.util.Map map)
+    {
+        String[][] table = new String[map.size()][];
+        Iterator it = map.entrySet().iterator();
+        for (int i=0; it.hasNext(); i++) { java.util.Map.Entry e = (java.util.Map.Entry)it.next(); table[i] = new String[]{(String)e.getKey(), (String)e.getValue()}; }
+        return table;
+    }
     
     
     // load file data

@@ -33,6 +33,7 @@ public class DataManager_secured implements Transform, Provide, Execute, ActionL
     public SupportMap mapFiles = new SupportMap("mapFiles");
     public SupportMap mapAccess = new SupportMap("mapAccess");
     private java.util.HashSet modifiedData = new java.util.HashSet();
+    private java.util.HashSet tableData = new java.util.HashSet();
     
     
     /**
@@ -204,7 +205,9 @@ public class DataManager_secured implements Transform, Provide, Execute, ActionL
     {
         Transform transform = (Transform)mapAccess.get(dataID);
         Provide provide = (Provide)transform.transform(source);
-        return provide.provide();
+        Object obj = provide.provide();
+        if (obj instanceof String[][] && dataID.startsWith("data.map")) { tableData.add(dataID); return DataManager.tableToMap((String[][])obj); }
+        return obj;
     }
     
     /**
@@ -215,7 +218,7 @@ public class DataManager_secured implements Transform, Provide, Execute, ActionL
     {
         Transform transform = (Transform)mapAccess.get(dataID);
         Give give = (Give)transform.transform(source);
-        give.give(support);
+        give.give(tableData.contains(dataID) ? DataManager.mapToTable((java.util.Map)support) : support);
     }                
     
     

@@ -7,6 +7,7 @@
 package gus05.entity.gus.collection.map.form2.n;
 
 import gus05.framework.features.Execute;
+import gus05.framework.features.Register;
 import gus05.entity.gus.collection.map.string.guifactory.FormLayout;
 
 import java.util.Map;
@@ -16,7 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 
-public class FormJPanel extends JPanel implements Execute {
+public class FormJPanel extends JPanel implements Execute, Register {
 
     private FormPanelModel model;
 
@@ -59,6 +60,11 @@ public class FormJPanel extends JPanel implements Execute {
 
     public void execute() throws Exception{
         model.mapChanged();
+    }
+
+    /** The values are labels, never editable: "editable" is accepted as it is. */
+    public void register(String key, Object value) throws Exception{
+        if( !key.equals("editable") ) throw new Exception("Unknown key: "+key);
     }
 
 }

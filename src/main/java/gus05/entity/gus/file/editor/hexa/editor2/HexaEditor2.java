@@ -75,7 +75,7 @@ public class HexaEditor2 extends DefaultSupport implements Entity, Graphic, Give
 		this.file = (File) o;
 		String text = convertFromByteArray(loadByteArray());
 		textArea.setText(text);
-		textArea.moveCaretPosition(0);
+		textArea.setCaretPosition(0);
 	}
 	
 	public void actionPerformed( ActionEvent e ) {

@@ -76,7 +76,7 @@ return scroll;
 	// which brackets the document events that loading fires.
 	setActivated( false );
 	textArea.setText( text );
-	textArea.moveCaretPosition( 0 );
+	textArea.setCaretPosition( 0 );
 	setActivated( true );
 }
 

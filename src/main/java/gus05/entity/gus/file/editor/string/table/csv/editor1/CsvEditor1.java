@@ -101,9 +101,9 @@ public class CsvEditor1 implements Entity, Graphic, Give, Register, Support
   {
     FileReader fr = new FileReader(file);
     char [] data = new char[(int) file.length()];
-    fr.read(data, 0, (int) file.length());
+    int count = fr.read(data, 0, (int) file.length());
     fr.close();
-    return new String(data);
+    return new String(data, 0, Math.max(count, 0));
   }
 
   /**
