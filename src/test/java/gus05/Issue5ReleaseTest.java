@@ -10,8 +10,6 @@ import gus05.manager.gus.endorf.layer4.system2.DataManager;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -66,7 +64,7 @@ public class Issue5ReleaseTest
   @AfterClass
   public static void stopSite()
   {
-    EndorfSystem.appOut.initPrintStream(new PrintStream(new FileOutputStream(FileDescriptor.out), true));
+    EndorfSystem.appOut.initPrintStream(Framework.console);
     site.destroy();
   }
 

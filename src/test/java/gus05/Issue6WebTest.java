@@ -12,8 +12,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -121,7 +119,7 @@ public class Issue6WebTest
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     EndorfSystem.appOut.initPrintStream(new PrintStream(out, true));
     try { load.give("org.sqlite.JDBC"); }
-    finally { EndorfSystem.appOut.initPrintStream(new PrintStream(new FileOutputStream(FileDescriptor.out), true)); }
+    finally { EndorfSystem.appOut.initPrintStream(Framework.console); }
     assertTrue(out.toString().contains("JDBC driver loaded: org.sqlite.JDBC"));
     DriverManager.getConnection("jdbc:sqlite::memory:").close();
     try { load.give("org.none.Driver"); fail(); }
