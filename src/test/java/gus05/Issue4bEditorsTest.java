@@ -179,6 +179,11 @@ public class Issue4bEditorsTest
     ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_3BYTE_BGR), "bmp", f);
     Service s = edit("bmp.editor1", f);
     assertEquals(" 3 x 2 pixels, 24 bits per pixel", find(s.gui(), JLabel.class).getText());
+    File jpg = new File(dir, "a.jpg");
+    ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_3BYTE_BGR), "jpg", jpg);
+    Service holder = Framework.service("gus.file.editing.editorholder");
+    holder.give(jpg);
+    assertNotNull(find(holder.gui(), gus05.entity.gus.graphic.panel.screen.image.ScreenJPanel.class).getImage());
   }
 
   static String text(JEditorPane pane) throws Exception

@@ -7,6 +7,7 @@ package gus05.entity.gus.graphic.panel.screen.image;
 import gus05.framework.core.Entity;
 import gus05.framework.features.Give;
 import gus05.framework.features.Graphic;
+import gus05.framework.tools.DefaultSupport;
 
 import java.awt.Image;
 import java.io.File;
@@ -14,7 +15,7 @@ import java.net.URL;
 
 import javax.swing.JComponent;
 
-public class ImageScreen implements Entity, Give, Graphic
+public class ImageScreen extends DefaultSupport implements Entity, Give, Graphic
 {
     public String getName()
     {
