@@ -66,6 +66,8 @@ public class Issue3ViewsTest
     map.put("c", "3");
     for(int i = 0; i < keys.length; i++)
       assertTrue(keys[i]+": "+shown(views[i]), shown(views[i]).contains(keys[i].equals("mapJLabel") ? "3" : "c"));
+    JList list2 = (JList) views[4];
+    assertEquals("3", ((JLabel) list2.getCellRenderer().getListCellRendererComponent(list2, "c", 2, false, false)).getText());
 
     JTable table = (JTable) views[0];
     table.setValueAt("9", 0, 1);

@@ -86,8 +86,10 @@ public class Issue5ReleaseTest
   @Test
   public void newerReleaseGetsAMenuThatDownloadsIt() throws Exception
   {
-    Framework.service("gus.app.watchrelease.infos").give("new\nuser\npw");
+    Framework.service("gus.app.watchrelease.infos").give("");
     Framework.service("gus.app.watchrelease.init");
+    Thread.sleep(500); // its first check, with no infos, ends
+    Framework.service("gus.app.watchrelease.infos").give("new\nuser\npw");
     waitFor(() -> printed("WARNING: current app version is not up to date !"));
     assertTrue(printed("latest online release: 20240101:FileExplorer_2.0_x_1.zip"));
 

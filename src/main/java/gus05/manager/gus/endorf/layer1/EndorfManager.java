@@ -123,9 +123,19 @@ public class EndorfManager implements Execute
       public boolean isResource(String name) { return EndorfSystem.isInternal(name); }
       public Object provideResource(Entity caller, String name) { return EndorfSystem.getInternal(name); }
     });
+    final List sharedList = list("app.shared");
+    final Map sharedMap = new java.util.HashMap();
     EndorfSystem.putProvider(EndorfSystem.RESOURCEPROVIDER_ENTITY, new ResourceProvider() {
       public boolean isResource(String name) { return EndorfSystem.isEntity(name); }
-      public Object provideResource(Entity caller, String name) throws Exception { return newEntity(name); }
+      public Object provideResource(Entity caller, String name) throws Exception
+      {
+        if(!sharedList.contains(name)) return newEntity(name);
+        synchronized(sharedMap)
+        {
+          if(!sharedMap.containsKey(name)) sharedMap.put(name, newEntity(name));
+          return sharedMap.get(name);
+        }
+      }
     });
     EndorfSystem.putProvider("property", new ResourceProvider() {
       public boolean isResource(String name) { return EndorfSystem.hasProperty(name); }

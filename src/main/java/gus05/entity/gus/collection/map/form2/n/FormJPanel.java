@@ -51,6 +51,7 @@ public class FormJPanel extends JPanel implements Execute, Register {
         remove(index*2);
         remove(index*2);
         revalidate();
+        repaint();
     }
 
     public void clear(){

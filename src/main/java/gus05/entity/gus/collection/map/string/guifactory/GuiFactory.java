@@ -123,8 +123,6 @@ public class GuiFactory implements
     }
     private MapJList2 buildMapJList2(){
         MapJList2 gui=new MapJList2();
-        // This renderer replaces the MapValueCellRenderer that MapJList2's constructor installed.
-        gui.setCellRenderer(new MapJListCellRenderer());
         if( map!=null ) gui.setMap(map);
         guiList.add(gui);
         return gui;
