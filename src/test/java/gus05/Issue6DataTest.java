@@ -9,6 +9,7 @@ import gus05.manager.gus.endorf.layer1.EndorfManager;
 import gus05.manager.gus.endorf.layer2.EndorfSystem;
 import gus05.manager.gus.endorf.layer2.datasupport.SupportDocument;
 import gus05.manager.gus.endorf.layer2.datasupport.SupportTree;
+import gus05.manager.gus.endorf.layer3.tools.Tools_file;
 import gus05.manager.gus.endorf.layer3.tools.Tools_publicKey;
 import gus05.manager.gus.endorf.layer4.system2.DataManager;
 import gus05.manager.gus.endorf.layer4.system2.DataManager_secured;
@@ -115,6 +116,7 @@ public class Issue6DataTest
     assertEquals("t", ((SupportTree) data[3]).description());
     assertEquals("d", ((SupportDocument) data[4]).getText(0, 1));
     assertSame(data[0], Framework.resource("data.list#path.i6list"));
+    assertEquals("a\nb", read(new File(System2.getFile("path.i6list")+".bak")));
 
     write(new File(System2.getFile("path.pool"), "p6/n.txt"), "x\ny");
     assertEquals(Arrays.asList("x", "y"), Framework.resource("data.list#pool.n.txt@p6"));
@@ -190,6 +192,7 @@ public class Issue6DataTest
     assertEquals(new File(root, "a/b/c"), System2.getFile("path.i6b"));
     assertEquals(new File(root, "a"), System2.getFile("path.i6up"));
     assertEquals(new File("/x/y"), System2.getFile("path.i6keep"));
+    assertTrue(System2.fileManager.checkFile("/x/y") && System2.fileManager.checkFile("<path.root>a"));
     int errors = EndorfSystem.getErrorNumber();
     assertNull(System2.getFile("path.i6loop1"));
     assertEquals(errors+1, EndorfSystem.getErrorNumber());
@@ -252,5 +255,11 @@ public class Issue6DataTest
     assertTrue(entity.getClass().getClassLoader() instanceof URLClassLoader);
     assertFalse(EndorfSystem.isEntity("i6tampered"));
     assertFalse(EndorfSystem.isEntity("i6newjava"));
+
+    Object filter = EndorfSystem.internalMap.remove("app.entitysecuredlist");
+    try { System2.entityManager.loadEntity_external("i6nofilter", Tools_file.prop(new File(dir, "i6tampered.properties")), new File(dir, "i6tampered.jar")); }
+    catch(Exception e) { assertEquals("Attempt to load insecure entity i6nofilter", e.getMessage()); }
+    finally { EndorfSystem.putInternal("app.entitysecuredlist", filter); }
+    assertFalse(EndorfSystem.isEntity("i6nofilter"));
   }
 }

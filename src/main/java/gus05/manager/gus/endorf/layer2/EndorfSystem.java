@@ -596,7 +596,7 @@ public class EndorfSystem{
         }
 
         public String getName(){
-            return obj.getClass().getSimpleName();
+            return obj instanceof Class ? ((Class)obj).getSimpleName() : obj.getClass().getSimpleName();
         }
 
     }

@@ -131,13 +131,13 @@ public class EntityManager {
 		
 	}
 	
-	//true if a filter is not set for secured entities
+	//false if a filter is not set for secured entities
 	private boolean belongToSecuredList(String entityName) throws Exception{
 		
 		Filter mapper_securedList = (Filter) System1.getInternal("app.entitysecuredlist");
 		
 		if (mapper_securedList == null){
-			return true;
+			return false;
 		}
 		
 		return mapper_securedList.filter(entityName);

@@ -51,9 +51,7 @@ public class FileManager {
 				return true;
 			}
 			
-			searchFile(fileID, 0);
-			
-			return System1.hasFile(fileID);
+			return searchFile(fileID, 0) != null;
 			
 		} catch (Exception e) {
 			error("checkFile(String)", e);

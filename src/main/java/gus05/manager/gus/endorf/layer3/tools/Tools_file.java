@@ -156,7 +156,7 @@ public class Tools_file {
 		String f = file.getName();
 		String bakName = f + ext;
 		File bak = new File(file.getParentFile(), bakName);
-		if (bak.canWrite()) {
+		if (!bak.exists() || bak.canWrite()) {
 
 			System1.printDebug(Tools_file.class, "backupFile(File)", "create backup: "+bak.getAbsolutePath());
 
