@@ -33,9 +33,10 @@ public class CvsTabParser
 		input = formatInput(input);
 
 		// split treats the markers as regular expressions, and they hold no special characters.
-		// With no limit it drops trailing empty strings, so a final newline adds no empty row.
-		String[] arrLines = input.split(delim_line);
-		int sizeLines = arrLines.length;
+		// The limit of -1 keeps trailing empty rows; only the empty string after a final newline
+		// is left out, so a final newline adds no empty row.
+		String[] arrLines = input.split(delim_line, -1);
+		int sizeLines = input.endsWith(delim_line) ? arrLines.length - 1 : arrLines.length;
 
 		// max number of elements
 		int sizeElemMax = 0;
@@ -47,8 +48,8 @@ public class CvsTabParser
 			sizeElemMax = Math.max(sizeElemMax, arrElem.length);
 		}
 
-		// This is reached when the formatted text is made only of line markers, because split then
-		// returns an empty array. An empty input still yields one row with one empty cell.
+		// split returns at least one row here: an empty input, or a single newline, yields one
+		// row with one empty cell.
 		if(sizeLines == 0)
 			throw new Exception("no line delimiters found");
 

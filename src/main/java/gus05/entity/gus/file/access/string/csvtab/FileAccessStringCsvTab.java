@@ -79,8 +79,8 @@ public class FileAccessStringCsvTab implements Entity, Transform
 			return;
 		}
 
-		// The first row sets the width. Later rows must have at least that many entries, and
-		// entries beyond it are not written.
+		// The first row sets the width. Missing entries of a shorter later row are written empty,
+		// and entries beyond it are not written.
 		int sizeElemMax = text[0].length;
 		if(sizeElemMax == 0)
 		{
@@ -92,7 +92,7 @@ public class FileAccessStringCsvTab implements Entity, Transform
 		{
 			for(int indexElem = 0; indexElem < sizeElemMax; indexElem++)
 			{
-				String value = formatValue(text[indexLine][indexElem]);
+				String value = formatValue(indexElem < text[indexLine].length ? text[indexLine][indexElem] : null);
 				// println ends each row with the platform line separator; a carriage return before
 				// the newline is dropped again by the parser.
 				if(indexElem == sizeElemMax - 1) // last element of line
@@ -113,7 +113,7 @@ public class FileAccessStringCsvTab implements Entity, Transform
 			return "";
 
 		// 2) if contain delimiter of delimiter inside: quote
-		if(!value.contains("\"") && !value.contains("\n") && !value.contains(CvsTabParser.STRING_DELIM))
+		if(!value.contains("\"") && !value.contains("\n") && !value.contains("\r") && !value.contains(CvsTabParser.STRING_DELIM))
 			return value;
 
 		// 3) double quote (make 2 occurrences "") + quote on both sides

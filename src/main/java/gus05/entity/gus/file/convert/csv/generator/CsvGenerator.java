@@ -89,10 +89,11 @@ public class CsvGenerator implements Entity, Transform, Retrieve {
 		// read here too, so changing it changes both the separator and the quoting trigger.
 		containsSpecialChar = containsSpecialChar || value.contains("\"");
 		containsSpecialChar = containsSpecialChar || value.contains("\n");
+		containsSpecialChar = containsSpecialChar || value.contains("\r");
 		containsSpecialChar = containsSpecialChar || value.contains(STRING_DELIM);
 		
-		// Text with no quote, newline or delimiter passes unchanged. a;b becomes "a;b", and x"y
-		// becomes "x""y".
+		// Text with no quote, newline, carriage return or delimiter passes unchanged. a;b becomes
+		// "a;b", and x"y becomes "x""y".
 		if (!containsSpecialChar) return value;
 		
 		

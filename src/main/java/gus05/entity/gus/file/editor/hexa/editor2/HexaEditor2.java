@@ -138,8 +138,11 @@ public class HexaEditor2 extends DefaultSupport implements Entity, Graphic, Give
 		int len = Math.min((int) file.length(), LIMIT);
 		FileInputStream fis = new FileInputStream(file);
 		byte[] a = new byte[len];
-		fis.read(a);
-		fis.close();
+		try {
+			fis.read(a);
+		} finally {
+			fis.close();
+		}
 		return a;
 	}
 	

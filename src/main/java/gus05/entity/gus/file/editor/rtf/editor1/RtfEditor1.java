@@ -6,7 +6,6 @@
 package gus05.entity.gus.file.editor.rtf.editor1;
 
 import gus05.framework.core.Entity;
-import gus05.framework.core.Outside;
 import gus05.framework.features.Give;
 import gus05.framework.features.Graphic;
 import gus05.framework.features.Register;
@@ -54,24 +53,24 @@ return editorPane;
 	// A null file leaves the pane empty and clears the remembered file.
 	if ( file==null ) return;
 	FileInputStream in = new FileInputStream( file );
-	rtf.read( in, editorPane.getDocument(), 0 );
-	in.close();
+	try {
+		rtf.read( in, editorPane.getDocument(), 0 );
+	} finally {
+		in.close();
+	}
 	// The caret is moved back to offset 0 so the view starts at the top of the document.
 	editorPane.setCaretPosition( 0 );
 }
 
-private void saveFile()
+// A failure, with no file given or one that cannot be written, is thrown to the caller of
+// register, so the save is not taken as done.
+private void saveFile() throws Exception
 {
-	try{
-		FileOutputStream out = new FileOutputStream( file );
-		// The whole document is written, from offset 0 to its current length.
-		int rtfLength = editorPane.getDocument().getLength();
-		rtf.write( out, editorPane.getDocument(), 0, rtfLength );
-		out.close();
-	
-	}catch( Exception e ) {
-		Outside.err( this, "saveFile()", e );
-	}
+	FileOutputStream out = new FileOutputStream( file );
+	// The whole document is written, from offset 0 to its current length.
+	int rtfLength = editorPane.getDocument().getLength();
+	rtf.write( out, editorPane.getDocument(), 0, rtfLength );
+	out.close();
 }
 
 @Override public void register( String key, Object value ) throws Exception

@@ -91,7 +91,10 @@ public SQLiteDbEditor1() throws Exception
 {
 	file = (File)o;
 	db_url = "jdbc:sqlite:/" + file.getAbsolutePath();
+	Connection cxOld = cx;
 	cx = DriverManager.getConnection( db_url );
+	// The connection to the file given before is closed once the new one is open.
+	if ( cxOld != null ) cxOld.close();
 	dbmd = cx.getMetaData();
 	
 	// Only entries of type TABLE are requested, with no catalog, schema or name filter.
@@ -101,6 +104,7 @@ public SQLiteDbEditor1() throws Exception
 	while ( rs.next() ) {
 		data.add( rs.getString( "TABLE_NAME" ) );
 	}
+	rs.close();
 	
 	labelInfo.setText( " " + db_url );
 	list.setListData( data );
@@ -145,6 +149,8 @@ private void tableSelected()
 		selectedTableResultSet = st.executeQuery( query );
 		
 		tableViewer.give( selectedTableResultSet );
+		// The viewer has copied the rows and closed the result set; the statement is closed too.
+		st.close();
 		
 	}catch( Exception e ) {
 		// This runs from a list selection event, so errors are reported here and not thrown.

@@ -98,9 +98,9 @@ public class LnkEditor1 extends DefaultSupport implements Entity, Graphic, Give,
   {
     FileReader fr = new FileReader(file);
     char [] data = new char[(int) file.length()];
-    fr.read(data, 0, (int) file.length());
+    int count = fr.read(data, 0, (int) file.length());
     fr.close();
-    return new String(data);
+    return new String(data, 0, Math.max(count, 0));
   }
 
   public void register(String key, Object value) throws Exception

@@ -80,21 +80,15 @@ public class CsvEditor1 implements Entity, Graphic, Give, Register, Support
     }
   }
 
-  private void saveFile()
+  // A failure is thrown to the caller of register, so the save is not taken as done.
+  private void saveFile() throws Exception
   {
-    try
-    {
-      String [][] table = (String [][]) string2Editor.provide();
-      String content = (String) csvGenerator.transform(table);
-      // PrintStream on a File truncates it, so the whole file is replaced by the generated CSV.
-      PrintStream ps = new PrintStream(file);
-      ps.print(content);
-      ps.close();
-    }
-    catch(Exception ex)
-    {
-      Outside.err(this, "saveFile()", ex);
-    }
+    String [][] table = (String [][]) string2Editor.provide();
+    String content = (String) csvGenerator.transform(table);
+    // PrintStream on a File truncates it, so the whole file is replaced by the generated CSV.
+    PrintStream ps = new PrintStream(file);
+    ps.print(content);
+    ps.close();
   }
 
   private String readFile() throws Exception
