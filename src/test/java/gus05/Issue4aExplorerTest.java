@@ -3,9 +3,13 @@ package gus05;
 import static org.junit.Assert.*;
 
 import gus05.framework.core.Service;
+import gus05.framework.features.Give;
+import gus05.framework.features.Graphic;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -120,5 +124,12 @@ public class Issue4aExplorerTest
     assertNull(next.transform(b));
     next.give("+*");
     assertEquals(a, next.transform(b));
+    Files.write(new File(sub, "d.txt").toPath(), "d".getBytes(StandardCharsets.UTF_8));
+    Object editor = Framework.resource("gus.file.editing.editor1");
+    ((Give) editor).give(a);
+    button(((Graphic) editor).gui(), "PLAY_next").doClick();
+    for(int i = 0; i < 2; i++) ((ActionListener) editor).actionPerformed(new ActionEvent(editor, 0, "playFinished()"));
+    List<JTextArea> areas = all(((Graphic) editor).gui(), JTextArea.class, new ArrayList<JTextArea>());
+    assertEquals("d", areas.isEmpty() ? null : areas.get(0).getText());
   }
 }

@@ -111,6 +111,10 @@ public class Issue4bEditorsTest
     Properties p = new Properties();
     try(FileInputStream in = new FileInputStream(f)) { p.load(in); }
     assertEquals("w", p.getProperty("k"));
+    File bad = write("b.properties", "k=\\u00zz\n");
+    assertThrows(Exception.class, () -> s.give(bad));
+    try { s.register("save", null); } catch(Exception e) { }
+    assertEquals("k=\\u00zz\n", read(bad));
   }
 
   @Test public void csvTableRoundTrip() throws Exception

@@ -614,8 +614,9 @@ public class Editor2 extends DefaultSupport implements Entity, Give, Register, R
 
 			// RECHERCHE DU FICHIER SUIVANT
 			File nextFile = this.findNextFile();
-			// When no next file is found, nothing is given, so playback stops here.
-			if (nextFile != null) this.editorHolder.give(nextFile);
+			// When no next file is found, nothing is given, so playback stops here. The next file
+			// goes through the file label, which makes it the current file as a given one does.
+			if (nextFile != null) this.fileLabel.give(nextFile);
 			
 		} catch (Exception e) {Outside.err (this, "playNext()", e);}
 	}	

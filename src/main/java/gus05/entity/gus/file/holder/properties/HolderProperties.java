@@ -45,9 +45,8 @@ public class HolderProperties extends DefaultSupport implements Entity,Give,Prov
 		//ustawienie pliku
 		
 		file=(File)data;
-		// A null file drops the map but leaves map_sup with its listener until the next non-null
-		// file arrives.
-		if(file==null){map=null;return;}
+		// A null file drops the map and stops listening to it.
+		if(file==null){if(map_sup!=null){map_sup.removeActionListener(this);}map=null;return;}
 
 		//wczytanie
 		
@@ -84,24 +83,19 @@ public class HolderProperties extends DefaultSupport implements Entity,Give,Prov
 		if(key.equals("save")){saveFile();return;}
 		throw new Exception("Unknown key: "+key);
 	}
-	private void saveFile()
+	private void saveFile() throws Exception
 	{
-		try
+		// A failed save is thrown to the caller, which keeps the changes as unsaved.
+		try(FileOutputStream fos=new FileOutputStream(file))
 		{
-			FileOutputStream fos=new FileOutputStream(file);
 			prop.store(fos,"");//COMMENT
-			fos.close();
-		}
-		catch(Exception e)
-		{
-			Outside.err(this,"saveFile()",e);
 		}
 	}
 		
 
 	//loadFile()
 	
-	private void loadFile()
+	private void loadFile() throws Exception
 	{
 		//inicjalizacja
 		
@@ -119,17 +113,16 @@ public class HolderProperties extends DefaultSupport implements Entity,Give,Prov
 		
 		//skopiowanie z pliku
 	
-		try
+		try(FileInputStream fis=new FileInputStream(file))
 		{
-			FileInputStream fis=new FileInputStream(file);
 			prop.load(fis);
-			fis.close();
 		}
 		catch(Exception e)
 		{
-			// A read failure is only logged; give() still builds a map from whatever prop holds,
-			// possibly nothing.
-			Outside.err(this,"loadFile()",e);
+			// A file that cannot be read is not held, as if none were given, so no save can write
+			// over it; give() fails.
+			give(null);
+			throw e;
 		}
 		
 	}

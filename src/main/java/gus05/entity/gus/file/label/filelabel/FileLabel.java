@@ -67,12 +67,13 @@ public class FileLabel extends DefaultSupport implements Entity,Give,Provide,Gra
 		// null clears the label and still sends fileChanged().
 		if(data==null){initialize();return;}
 		
+		File previous=file;
 		if(data instanceof File){file=(File)data;}
 		else{file=new File(data.toString());}
 
-		// A directory resets file to null, yet the label keeps showing the previous file and no
+		// A directory is refused: the previous file stays, as the label still shows it, and no
 		// event is sent.
-		if(file.isDirectory()){file=null;return;}
+		if(file.isDirectory()){file=previous;return;}
 
 		handleFile();
 		

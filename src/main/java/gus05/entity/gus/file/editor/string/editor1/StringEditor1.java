@@ -129,20 +129,18 @@ private String readFile() throws Exception
 	return new String( buffer, 0, count );
 }
 
-private void saveFile()
+private void saveFile() throws Exception
 {
-	try{
-		// Without a remembered file, save does nothing.
-		if ( file==null ) return;
-		String text = textArea.getText();
-		// PrintStream truncates the file and encodes the text with the platform default charset.
-		PrintStream out = new PrintStream( file );
-		out.print( text );
-		out.close();
-	
-	} catch( Exception e ) {
-		Outside.err( this, "saveFile()", e );
-	}
+	// A failed save is thrown to the caller, which keeps the changes as unsaved.
+	// Without a remembered file, save does nothing.
+	if ( file==null ) return;
+	String text = textArea.getText();
+	// PrintStream truncates the file and encodes the text with the platform default charset.
+	PrintStream out = new PrintStream( file );
+	out.print( text );
+	out.close();
+	// PrintStream keeps its write errors to itself, so they are asked for once it is closed.
+	if ( out.checkError() ) throw new Exception( "Write error: " + file );
 }
 
 }

@@ -79,12 +79,13 @@ public class FileLabel extends DefaultSupport implements Entity,Give,Provide,Gra
 		// null is ignored here, whereas the plain file label clears itself on null.
 		if(data==null){return;}
 		
+		File previous=file;
 		if(data instanceof File){file=(File)data;}
 		else{file=new File(data.toString());}
 
-		// A directory resets file to null, yet the label keeps showing the previous file and no
+		// A directory is refused: the previous file stays, as the label still shows it, and no
 		// event is sent.
-		if(file.isDirectory()){file=null;return;}
+		if(file.isDirectory()){file=previous;return;}
 
 		handleFile();
 		
@@ -121,8 +122,8 @@ public class FileLabel extends DefaultSupport implements Entity,Give,Provide,Gra
 			{
 				label.setText(name);
 				Icon icon=(Icon)fileIcon.transform(file);
-				// With no icon available, the previous icon stays on the label.
-				if(icon!=null){label.setIcon(icon);}
+				// With no icon available, the label shows none.
+				label.setIcon(icon);
 				
 				// Listeners are notified only when the file exists.
 				send(this,"handleFile()");
