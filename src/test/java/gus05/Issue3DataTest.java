@@ -71,6 +71,8 @@ public class Issue3DataTest
     check("slider", slider, "42", slider::getValue, 42, () -> slider.setValue(7), "7");
     JSpinner spinner = new JSpinner(new SpinnerListModel(items));
     check("spinner", spinner, "b", spinner::getValue, "b", () -> spinner.setValue("c"), "c");
+    JSpinner number = new JSpinner();
+    check("number", number, "3", number::getValue, 3, () -> number.setValue(7), "7");
   }
 
   @Test

@@ -7,10 +7,13 @@ import gus05.manager.gus.endorf.layer2.datasupport.SupportMap;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -73,6 +76,11 @@ public class Issue3ViewsTest
     table.setValueAt("9", 0, 1);
     assertEquals("9", map.get("a"));
     assertTrue(shown(views[6]).contains("a=9"));
+
+    Component field = views[1].getComponent(1);
+    map.putAll(Map.of("a", "5"));
+    for(FocusListener l : field.getFocusListeners()) l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+    assertEquals("5", map.get("a"));
   }
 
   @Test

@@ -100,6 +100,8 @@ public class Issue6GuiTest
     table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_MOVED, 0, 0, 150, 5, 0, false));
     assertEquals("b", table.getToolTipText());
     assertEquals("c2", table.getTableHeader().getToolTipText());
+    table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_MOVED, 0, 0, 150, 40, 0, false));
+    assertNull(table.getToolTipText());
   }
 
   @Test(timeout = 30000)

@@ -96,7 +96,9 @@ public class DownloadFile implements Entity, Give, Provide, ActionListener
 		return file;
 	}
 
-	private boolean over = false;
+	// Volatile: set on the download thread, read by the wait in give(), which sees completed once
+	// it sees over.
+	private volatile boolean over = false;
 	private boolean completed = false;
 
 	public void actionPerformed(ActionEvent event)

@@ -83,28 +83,34 @@ public class TableViewer1 implements Entity, Give, Graphic
 			return;
 		}
 
-		// metadata
-		rsmd = rs.getMetaData();
-		columnCount = rsmd.getColumnCount();
-		columns = new String[columnCount];
-		for(int i=0; i<columnCount; i++)
-			columns[i] = rsmd.getColumnName(i+1); // first column index is 1 (not 0)
-
-		// data
-		data = new ArrayList();
-		while(rs.next())
+		try
 		{
-			// Every value is read with getString, which is why getColumnClass reports String for
-			// all columns.
-			String[] row = new String[columnCount];
+			// metadata
+			rsmd = rs.getMetaData();
+			columnCount = rsmd.getColumnCount();
+			columns = new String[columnCount];
 			for(int i=0; i<columnCount; i++)
-				row[i] = rs.getString(i+1); // first column index is 1 (not 0)
-			data.add(row);
+				columns[i] = rsmd.getColumnName(i+1); // first column index is 1 (not 0)
+
+			// data
+			data = new ArrayList();
+			while(rs.next())
+			{
+				// Every value is read with getString, which is why getColumnClass reports String for
+				// all columns.
+				String[] row = new String[columnCount];
+				for(int i=0; i<columnCount; i++)
+					row[i] = rs.getString(i+1); // first column index is 1 (not 0)
+				data.add(row);
+			}
+			rowCount = data.size();
 		}
-		rowCount = data.size();
-		// The rows are already copied at this point, so the table no longer depends on the result
-		// set.
-		rs.close() ;
+		finally
+		{
+			// Closed once the rows are copied, so the table no longer depends on the result set, and
+			// on a failed read too.
+			rs.close() ;
+		}
 
 		// update view
 		labelInfo.setText(" size=["+rowCount+","+columnCount+"]");

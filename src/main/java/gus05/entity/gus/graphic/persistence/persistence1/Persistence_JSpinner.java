@@ -1,5 +1,6 @@
 package gus05.entity.gus.graphic.persistence.persistence1;
 
+import gus05.framework.core.Outside;
 import gus05.framework.core.Service;
 
 import javax.swing.JSpinner;
@@ -7,7 +8,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Keeps a spinner's value under the key as a String.
+ * Keeps a spinner's value under the key as the String that its editor's formatter gives.
  */
 class Persistence_JSpinner implements ChangeListener
 {
@@ -21,11 +22,12 @@ class Persistence_JSpinner implements ChangeListener
     this.key = key;
     this.pers = pers;
     
-    // Restored and saved as a String, so this fits only models whose values are Strings.
+    // Restored and saved through the editor's formatter, so list, number and date models fit.
     String value = (String)pers.retrieve(key);
     
     if(value != null)
-      obj.setValue(value);
+      obj.setValue(((JSpinner.DefaultEditor)obj.getEditor()).getTextField()
+                   .getFormatter().stringToValue(value));
 
     obj.addChangeListener(this);
   }
@@ -34,11 +36,10 @@ class Persistence_JSpinner implements ChangeListener
   { 
     try
     {
-      // A model holding non-String values fails this cast; the exception is swallowed and nothing
-      // is stored.
-      String value = (String) obj.getValue();
+      String value = ((JSpinner.DefaultEditor)obj.getEditor()).getTextField()
+                     .getFormatter().valueToString(obj.getValue());
       pers.register(key, value); 
     }
-    catch(Exception ex) { }
+    catch(Exception ex) { Outside.err(null, "stateChanged(ChangeEvent)", ex); }
   }
 }

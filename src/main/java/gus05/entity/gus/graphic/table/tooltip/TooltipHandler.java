@@ -26,13 +26,14 @@ class TooltipHandler extends MouseMotionAdapter
     int row = table.rowAtPoint(p);
     int column = table.columnAtPoint(p);
    
-    // The cell value's toString() is shown; a null cell clears the tooltip.
-    if(table.getValueAt(row,column) != null)
+    // The cell value's toString() is shown; a null cell, or no cell under the pointer (row or
+    // column -1), clears the tooltip.
+    if(row != -1 && column != -1 && table.getValueAt(row,column) != null)
       table.setToolTipText(table.getValueAt(row,column).toString());
     else
       table.setToolTipText(null);
         
-    if(table.getColumnName(column) != null)
+    if(column != -1 && table.getColumnName(column) != null)
       table.getTableHeader().setToolTipText(table.getColumnName(column));
     else
       table.getTableHeader().setToolTipText(null);

@@ -51,11 +51,10 @@ public class FormPanelModel implements ActionListener {
     }
 
     /**
-     * A key mapped to null throws NullPointerException here, because toString is called on the
-     * value.
+     * A key mapped to null shows "null".
      */
     private JLabel createComp(String key){
-        String value=map.get(key).toString();
+        String value=String.valueOf(map.get(key));
         JLabel comp=new JLabel(value);
         return comp;
     }
@@ -150,7 +149,7 @@ public class FormPanelModel implements ActionListener {
     }
     private void updateKey(Object key){
         JLabel comp=(JLabel)comps.get(key);
-        comp.setText( map.get(key).toString() );
+        comp.setText( String.valueOf(map.get(key)) );
     }
 
     /**

@@ -35,7 +35,7 @@ public class MapJLabel extends JLabel
         // The listener was first taken off the old map, so a replaced map no longer drives this
         // label.
         map=m;
-        if( map==null ) return;
+        if( map==null ){ updateLabel(); return; }
 
         if( map instanceof Support )
             ((Support)map).addActionListener(this);

@@ -80,11 +80,12 @@ public class MapJPanel extends JPanel
             ((Support)map).removeActionListener(this);
 
         map=m;
-        if( map==null ) return;
+        if( map==null ){ clear(); return; }
 
         if( map instanceof Support )
             ((Support)map).addActionListener(this);
 
+        map_ret=null;
         if( map instanceof Retrieve )
             map_ret=(Retrieve)map;
 
@@ -157,8 +158,8 @@ public class MapJPanel extends JPanel
         }catch(Exception ex){}
     }
     private void putAll(){
-        // Rebuilds every row in the key set's iteration order.
-        keys=new Vector( map.keySet() );
+        // Rebuilds every row in sorted key order.
+        updateKeys();
         updateLabels();
     }
     private void removed(){
@@ -184,7 +185,7 @@ public class MapJPanel extends JPanel
         // The index is taken before removal because it locates the label and field pair.
         int at=keys.indexOf(key);
         keys.remove(key);
-        comps.remove(key);
+        ((JTextField)comps.remove(key)).removeFocusListener(this);
         removeLabelAt(at);
     }
     private void updateKey(Object key){
@@ -226,9 +227,10 @@ public class MapJPanel extends JPanel
     }
 
     private void clear(){
-        // Action listeners are detached so discarded fields no longer send edits here.
+        // Action and focus listeners are detached so discarded fields no longer send edits here.
         for(Object key:comps.keySet()){
             ((JTextField)comps.get(key)).removeActionListener(this);
+            ((JTextField)comps.get(key)).removeFocusListener(this);
         }
         comps.clear();
         removeAll();

@@ -33,9 +33,10 @@ class FileDownloaderAuth1 extends DefaultSupport
   private String login,
                  password;
   /**
-   * Set by register("stop") and checked once per byte in the copy loops.
+   * Set by register("stop") and checked once per byte in the copy loops; volatile, as the loops run
+   * on another thread.
    */
-  private boolean stop;
+  private volatile boolean stop;
 
   private Register progress_reg;
   private Execute progress_e;
@@ -143,19 +144,20 @@ class FileDownloaderAuth1 extends DefaultSupport
 
       conn.connect();
       
-      FileOutputStream os = new FileOutputStream(file);
-      InputStream is = conn.getInputStream();
-      int b;
-      downloadStarted();
-      // Copies one byte at a time. On stop, the remaining bytes stay unread, the file is left
-      // partial and downloadAborted() is sent.
-      while(((b = is.read()) != -1) && !stop)
+      // Both streams are closed on every path, a failed one included.
+      try(FileOutputStream os = new FileOutputStream(file);
+          InputStream is = conn.getInputStream())
       {
-	os.write(b);
-	Thread.yield();
+        int b;
+        downloadStarted();
+        // Copies one byte at a time. On stop, the remaining bytes stay unread, the file is left
+        // partial and downloadAborted() is sent.
+        while(((b = is.read()) != -1) && !stop)
+        {
+	  os.write(b);
+	  Thread.yield();
+        }
       }
-      is.close();
-      os.close();
       conn.disconnect();
       if(stop) downloadAborted();
       else downloadCompleted();
@@ -181,24 +183,23 @@ class FileDownloaderAuth1 extends DefaultSupport
 
       conn.connect();
       
-      FileOutputStream os = new FileOutputStream(file);
-      InputStream is = conn.getInputStream();
-
-      // Sent as a String. When the server gives no length, getContentLength() returns -1, so "-1"
-      // is sent.
-      progress_reg.register("size", "" + conn.getContentLength());
-      
-      int b;
-      downloadStarted();
-      while(((b = is.read()) != -1) && !stop)
+      try(FileOutputStream os = new FileOutputStream(file);
+          InputStream is = conn.getInputStream())
       {
-	os.write(b);
-	// Called once per byte written, so a 1000-byte file gives 1000 calls.
-	progress_e.execute();
-	Thread.yield();
+        // Sent as a String. When the server gives no length, getContentLength() returns -1, so "-1"
+        // is sent.
+        progress_reg.register("size", "" + conn.getContentLength());
+      
+        int b;
+        downloadStarted();
+        while(((b = is.read()) != -1) && !stop)
+        {
+	  os.write(b);
+	  // Called once per byte written, so a 1000-byte file gives 1000 calls.
+	  progress_e.execute();
+	  Thread.yield();
+        }
       }
-      is.close();
-      os.close();
       conn.disconnect();
       if(stop) downloadAborted();
       else downloadCompleted();

@@ -94,16 +94,20 @@ public class UrlToPropertiesAuth1 implements Entity, Transform, Register{
 		//download
 
 		connection.connect();
-		InputStream input=connection.getInputStream();
 		Properties props=new Properties();
-		// Properties.load(InputStream) reads the stream as ISO 8859-1.
-		props.load(input);
-		input.close();
+		// The stream is closed and the connection ends on every path, a failed read included.
+		try(InputStream input=connection.getInputStream())
+		{
+			// Properties.load(InputStream) reads the stream as ISO 8859-1.
+			props.load(input);
+		}
+		finally
+		{
+			//disconnect
 
-		//disconnect
-
-		if(connection instanceof HttpURLConnection)
-		{ ((HttpURLConnection)connection).disconnect();}
+			if(connection instanceof HttpURLConnection)
+			{ ((HttpURLConnection)connection).disconnect();}
+		}
 
 		//return
 
