@@ -69,9 +69,9 @@ public class Crypter {
 		while (it.hasNext()) {
 			String key = (String) it.next();
 			String value = (String) map.get(key);
-			String keyCrypted = DECRYPT(key, file);
-			String valueCrypted = DECRYPT(value, file);
-			props.setProperty(keyCrypted, valueCrypted);
+			String keyDecrypted = DECRYPT(key, file);
+			String valueDecrypted = DECRYPT(value, file);
+			props.setProperty(keyDecrypted, valueDecrypted);
 		}
 		return props;
 	}
@@ -80,8 +80,8 @@ public class Crypter {
 		List l = new ArrayList<String>();
 		for (int i = 0; i < list.size(); i++) {
 			String s = (String) list.get(i);
-			String sCrypted = DECRYPT(s, file);
-			l.add(sCrypted);
+			String sDecrypted = DECRYPT(s, file);
+			l.add(sDecrypted);
 		}
 		return l;
 	}
@@ -91,8 +91,8 @@ public class Crypter {
 		Iterator it = set.iterator();
 		while (it.hasNext()) {
 			String str = (String) it.next();
-			String strCrypted = DECRYPT(str, file);
-			s.add(strCrypted);
+			String strDecrypted = DECRYPT(str, file);
+			s.add(strDecrypted);
 		}
 		return s;
 	}
