@@ -142,9 +142,7 @@ public class FileManager {
 			count++;
 			File refFile = searchFile(tag, count);
 
-			File out = Tools_file.fileOS(refFile, next);
-
-			return out;
+			return Tools_file.fileOS(refFile, next);
 
 		}
 		

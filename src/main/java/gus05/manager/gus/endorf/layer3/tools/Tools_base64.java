@@ -7,7 +7,7 @@ import java.io.IOException;
 public class Tools_base64 {
 
 	public static byte[] decodeBase64(String code) throws IOException{
-		return (byte[]) Base64Coder.decode(code);
+		return Base64Coder.decode(code);
 	}
 
 	public static String encodeBase64(byte[] data) throws IOException{

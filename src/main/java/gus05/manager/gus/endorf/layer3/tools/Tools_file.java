@@ -28,8 +28,7 @@ public class Tools_file {
 		reader.read(txtBloc, 0, (int) file.length());
 		reader.close();
 
-		String txt = new String(txtBloc);
-		return txt;
+		return new String(txtBloc);
 	}
 
 
@@ -125,8 +124,7 @@ public class Tools_file {
 	 * save properties into a file
 	 */
 	public static void saveProp(File file, Properties prop) throws Exception {
-		File newFile = file;
-		FileOutputStream fOut = new FileOutputStream(newFile.getAbsolutePath());
+		FileOutputStream fOut = new FileOutputStream(file.getAbsolutePath());
 		prop.store(fOut, "");
 		fOut.close();
 	}

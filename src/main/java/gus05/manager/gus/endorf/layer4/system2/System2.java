@@ -22,7 +22,7 @@ public class System2 extends System1
     initSystem1();
     fileManager = new FileManager();
     entityManager = new EntityManager();
-    dataManager = booleanProperty_false("app.data.secured") ? (Object) new DataManager_secured() : new DataManager();
+    dataManager = booleanProperty_false("app.data.secured") ? new DataManager_secured() : new DataManager();
   }
 
   public static File getFile(String fileID)
