@@ -476,10 +476,10 @@ public class EndorfSystem{
 
     //-- args
 
-    private static void formatArgs(String[] appArgs1){
+    private static void formatArgs(String[] args){
         StringBuilder sb=new StringBuilder();
-        for(int i=0;i<appArgs1.length;i++){
-            sb.append(appArgs1[i]+" ");
+        for(int i=0;i<args.length;i++){
+            sb.append(args[i]+" ");
         }
         if(sb.length()>0) sb.deleteCharAt(sb.length()-1);
         appArgs=sb.toString().split(";",-1);
@@ -526,12 +526,12 @@ public class EndorfSystem{
      * The first call prints no duration because phaseInstant is still -1. Later calls print the
      * nanoseconds spent in the phase being left.
      */
-    public static void changePhase(int phase1){
+    public static void changePhase(int newPhase){
         long time=phaseInstant;
         phaseInstant=System.nanoTime();
         if(time!=-1) appOut.println("-- phase "+phase+" duration: "+nf.format(phaseInstant-time)+" ns");
 
-        phase=phase1;
+        phase=newPhase;
         appOut.println("---------------------phase "+phase+"---------------------");
     }
 
