@@ -47,7 +47,7 @@ public class Persistence1 implements Entity, Register
   public void register(String key, Object obj) throws Exception
   {
     if(obj instanceof AbstractButton)
-      register_AbtractButton(key, (AbstractButton)obj);
+      register_AbstractButton(key, (AbstractButton)obj);
     else if(obj instanceof JComboBox)
       register_JComboBox(key, (JComboBox)obj);
     else if(obj instanceof JList)
@@ -70,7 +70,7 @@ public class Persistence1 implements Entity, Register
       throw new Exception("Invalid type: "+obj.getClass().getName());
   }
   
-  private void register_AbtractButton(String key, AbstractButton obj) throws Exception
+  private void register_AbstractButton(String key, AbstractButton obj) throws Exception
   {
     // The helper is not kept here; it stays reachable through the listener it adds to the
     // component. Registering the same button twice attaches two listeners writing one key.

@@ -33,7 +33,7 @@ public class DialogOkCancel implements Entity, Filter, Register {
     }
     private Service dialog;
     private JPanel panel;
-    private JButton button_add;
+    private JButton button_ok;
     private JButton button_cancel;
     private boolean ok = false;
 
@@ -41,13 +41,13 @@ public class DialogOkCancel implements Entity, Filter, Register {
         dialog = Outside.service(this, "gus.graphic.dialog.popup0.blocked");
 
         // CONFIG: buttons
-        button_add = new JButton("OK");
-        button_add.setBorder(new OvalBorder());
-        button_add.addActionListener(new ActionListener() {
+        button_ok = new JButton("OK");
+        button_ok.setBorder(new OvalBorder());
+        button_ok.addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(ActionEvent evt) {
-                add();
+                confirm();
             }
         });
         // CONFIG: cancel
@@ -62,7 +62,7 @@ public class DialogOkCancel implements Entity, Filter, Register {
         });
         // CONFIG: panel
         JPanel panel2 = new JPanel(new GridLayout(1, 2, 8, 8));
-        panel2.add(button_add);
+        panel2.add(button_ok);
         panel2.add(button_cancel);
 
         panel = new JPanel(new BorderLayout());
@@ -99,13 +99,13 @@ public class DialogOkCancel implements Entity, Filter, Register {
         }
     }
 
-    private void add() {
+    private void confirm() {
         try { // outcome
             // Must precede give(null), which releases the blocked filter call.
             ok = true;
             dialog.give(null);
         } catch (Exception ex) {
-            Outside.err(this, "add()", ex);
+            Outside.err(this, "confirm()", ex);
         }
     }
 }
