@@ -92,8 +92,8 @@ public class ScrollBarHighlight2
 		// 0.5, so with range 0 to 1000 the value becomes 500.
 		double ratio= ((e.getPoint().getY() - downY)) / fullY;
 		int min= model.getMinimum();
-		int newY= (int) (min + ( (model.getMaximum() - min) * ratio));
+		int newValue= (int) (min + ( (model.getMaximum() - min) * ratio));
 		
-		bar.getModel().setValue(newY);
+		bar.getModel().setValue(newValue);
 	}
 }

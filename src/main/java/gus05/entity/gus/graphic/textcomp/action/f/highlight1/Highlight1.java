@@ -198,7 +198,6 @@ public class Highlight1 implements Entity, Give, Transform
       {
         if(highs[i].getPainter().equals(painter))
         {
-          HighlightPainter p = (HighlightPainter)highs[i].getPainter();
           high.removeHighlight(highs[i]);
         }
       }
