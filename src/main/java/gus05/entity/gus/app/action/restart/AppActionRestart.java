@@ -19,7 +19,7 @@ public String getName()
 public String getCreationDate()
 { return "2009.02.14";
 }
-  public static final String ACTIONID_EXIT = "restart";
+  public static final String ACTIONID_RESTART = "restart";
   
   private Service restartApp=Outside.service(this,"gus.app.restartapp");
   private ActionBuilder actionBuilder = (ActionBuilder)Outside.resource(this,"app.actionbuilder");
@@ -27,7 +27,7 @@ public String getCreationDate()
    * restartApp and actionBuilder must stay declared above this line. The action is bound to the
    * restart service directly, not to this entity.
    */
-  private Action restartAction=actionBuilder.build(ACTIONID_EXIT,restartApp);
+  private Action restartAction=actionBuilder.build(ACTIONID_RESTART,restartApp);
 
   public AppActionRestart() throws Exception
   {
