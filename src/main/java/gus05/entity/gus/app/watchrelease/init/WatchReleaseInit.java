@@ -44,7 +44,7 @@ public class WatchReleaseInit implements Entity, Runnable, ActionListener
 		checkFileName = Outside.service(this,
 			"gus.app.watchrelease.checkfilename");
 
-		args = (String[]) (String[])Outside
+		args = (String[]) Outside
 			.resource(this, "app.args");
 
 		out = (PrintStream) Outside.
