@@ -20,6 +20,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 /*
@@ -38,7 +39,7 @@ class FileDownloaderDialog1Auth1
 
   public static final Border
     emptyBorder   = BorderFactory.createEmptyBorder(10, 10, 10, 10),
-    raisedBorder  = BorderFactory.createBevelBorder(0);
+    raisedBorder  = BorderFactory.createBevelBorder(BevelBorder.RAISED);
 
   private Service downloader,
                   progress;
