@@ -1,6 +1,6 @@
 /*
  * Gives file-backed access to tab-separated tables. transform wraps a File in a FileHolder: its
- * provide reads and parses the whole file through CvsTabParser, and its give writes a String[][]
+ * provide reads and parses the whole file through CsvTabParser, and its give writes a String[][]
  * back, quoting values with formatValue so the parser can read them again. Each call reopens the
  * file, so the holder keeps no content between calls.
  */
@@ -23,7 +23,7 @@ public class FileAccessStringCsvTab implements Entity, Transform
 
 	// ------------------------
 
-	private CvsTabParser parser = new CvsTabParser();
+	private CsvTabParser parser = new CsvTabParser();
 
 
 	/**
@@ -98,7 +98,7 @@ public class FileAccessStringCsvTab implements Entity, Transform
 				if(indexElem == sizeElemMax - 1) // last element of line
 					out.println(value);
 				else                             // element is NOT last on line
-					out.print(value + CvsTabParser.STRING_DELIM);
+					out.print(value + CsvTabParser.STRING_DELIM);
 			}
 		}
 
@@ -113,7 +113,7 @@ public class FileAccessStringCsvTab implements Entity, Transform
 			return "";
 
 		// 2) if contain delimiter of delimiter inside: quote
-		if(!value.contains("\"") && !value.contains("\n") && !value.contains("\r") && !value.contains(CvsTabParser.STRING_DELIM))
+		if(!value.contains("\"") && !value.contains("\n") && !value.contains("\r") && !value.contains(CsvTabParser.STRING_DELIM))
 			return value;
 
 		// 3) double quote (make 2 occurrences "") + quote on both sides

@@ -9,7 +9,7 @@ package gus05.entity.gus.file.access.string.csvtab;
 /**
  * Parser for tab separated values, with double quote escaping.
  */
-public class CvsTabParser
+public class CsvTabParser
 {
 	// internal markers replacing line and element delimiters
 	public static String  delim_line   = "@@@@LINE@@@@";
@@ -17,7 +17,7 @@ public class CvsTabParser
 	public static String  delim_elem   = "@@@@ELEM@@@@";
 
 	public  static char    CHAR_DELIM = '\t'; // TAB
-	public static String STRING_DELIM = "" + CvsTabParser.CHAR_DELIM;
+	public static String STRING_DELIM = "" + CsvTabParser.CHAR_DELIM;
 
 
 	private int situation;
@@ -113,7 +113,7 @@ public class CvsTabParser
 				{
 					situation = 1;
 				}
-				else if(ch == CvsTabParser.CHAR_DELIM)
+				else if(ch == CsvTabParser.CHAR_DELIM)
 				{
 					sb.append(delim_elem);
 				}
@@ -150,7 +150,7 @@ public class CvsTabParser
 				else
 				{
 					situation = 0;
-					if(ch == CvsTabParser.CHAR_DELIM)
+					if(ch == CsvTabParser.CHAR_DELIM)
 					{
 						sb.append(delim_elem);
 					}
