@@ -29,7 +29,7 @@ public class FilePersistence1 implements Entity, Register, ActionListener {
 	
 	public FilePersistence1() throws Exception {
 		
-		this.pers = (Service)Outside.service(this,"app.pers");
+		this.pers = Outside.service(this,"app.pers");
 		Outside.service(this,"app.supportexit").addActionListener(this);
 	}
 
